@@ -1,0 +1,43 @@
+package com.quavora.jarscanner;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarInputStream;
+
+class JarUtils {
+    /**
+     * Returns only non-directory entries ending in ".class". Resources are skipped, and nested
+     * classes keep their "$" names.
+     */
+    public static List getClasseNamesInJAR(String jarName) throws Exception {
+        ArrayList<String> classes = new ArrayList<String>();
+        try {
+            FileInputStream fs;
+            JarInputStream jarFile;
+            JarEntry jarEntry;
+            fs = new FileInputStream(jarName);
+            jarFile = new JarInputStream(fs);
+            do {
+                jarEntry = jarFile.getNextJarEntry();
+                if (jarEntry == null) {
+                    break;
+                }
+                if (jarEntry.isDirectory()) {
+                    continue;
+                }
+                if (!jarEntry.getName().endsWith(".class")) {
+                    continue;
+                }
+                // The ".class" suffix is kept, so "a/b/C.class" becomes "a.b.C.class".
+                classes.add(jarEntry.getName().replaceAll("/", "\\."));
+            } while (true);
+            fs.close();
+            return classes;
+
+        } catch (Exception e) {
+            throw e;
+        }
+    }
+}
