@@ -13,11 +13,9 @@ class JarUtils {
      */
     public static List getClasseNamesInJAR(String jarName) throws Exception {
         ArrayList<String> classes = new ArrayList<String>();
-        try {
-            FileInputStream fs;
+        try (FileInputStream fs = new FileInputStream(jarName)) {
             JarInputStream jarFile;
             JarEntry jarEntry;
-            fs = new FileInputStream(jarName);
             jarFile = new JarInputStream(fs);
             do {
                 jarEntry = jarFile.getNextJarEntry();
@@ -33,7 +31,6 @@ class JarUtils {
                 // The ".class" suffix is kept, so "a/b/C.class" becomes "a.b.C.class".
                 classes.add(jarEntry.getName().replaceAll("/", "\\."));
             } while (true);
-            fs.close();
             return classes;
 
         } catch (Exception e) {
