@@ -14,7 +14,7 @@ public class JScannerResponse {
         this.success = success;
         // The payload is stored as a JSON string, so the printed response carries it as an escaped
         // string inside the outer JSON.
-        this.payload = (Main.mapper).writeValueAsString(payload);
+        this.payload = Main.mapper.writeValueAsString(payload);
         this.error = null;
     }
 

@@ -14,9 +14,8 @@ class JarUtils {
     public static List getClasseNamesInJAR(String jarName) throws Exception {
         ArrayList<String> classes = new ArrayList<String>();
         try (FileInputStream fs = new FileInputStream(jarName)) {
-            JarInputStream jarFile;
+            JarInputStream jarFile = new JarInputStream(fs);
             JarEntry jarEntry;
-            jarFile = new JarInputStream(fs);
             do {
                 jarEntry = jarFile.getNextJarEntry();
                 if (jarEntry == null) {
