@@ -65,8 +65,7 @@ class JARReflector {
 
     private List<String> getClassNamesInJAR(String jarFile) throws Exception {
         ArrayList<String> names = new ArrayList<String>();
-        for (Object entry : JarUtils.getClasseNamesInJAR(jarFile)) {
-            String name = (String) entry;
+        for (String name : JarUtils.getClassNamesInJAR(jarFile)) {
             names.add(name.substring(0, name.length() - ".class".length()));
         }
         return names;

@@ -11,7 +11,7 @@ class JarUtils {
      * Returns only non-directory entries ending in ".class". Resources are skipped, and nested
      * classes keep their "$" names.
      */
-    public static List getClasseNamesInJAR(String jarName) throws Exception {
+    public static List<String> getClassNamesInJAR(String jarName) throws Exception {
         ArrayList<String> classes = new ArrayList<String>();
         try (FileInputStream fs = new FileInputStream(jarName)) {
             JarInputStream jarFile = new JarInputStream(fs);
